@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit API: only what AutoRespawn calls.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public final class PluginDescriptionFile {
+
+	private final Map<String, Object> map;
+
+	public PluginDescriptionFile(InputStream stream) {
+		map = new Yaml().load(stream);
+	}
+
+	public String getVersion() {
+		return map.get("version").toString();
+	}
+
+	public String getMain() {
+		return map.get("main").toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> getCommands() {
+		return (Map<String, Object>) map.get("commands");
+	}
+
+}

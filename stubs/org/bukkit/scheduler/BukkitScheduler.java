@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: only what AutoRespawn calls.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+
+	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+}
