@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
@@ -76,13 +77,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 			p = new Person(words[1], worlds.get(words[2]), words.length > 3 && words[3].equals("op"));
 			players.put(p.name, p);
 		} else if((p != null || words[0].equals("console")) && words.length > 1 && words[1].startsWith("/")) {
+			CommandSender sender = p != null ? p : this;
 			String label = words[1].substring(1);
 			PluginCommand cmd = plugin.getCommand(label);
 			
 			if(cmd == null) {
-				(p != null ? p : this).sendMessage("Unknown command. Type \"/help\" for help.");
+				sender.sendMessage("Unknown command. Type \"/help\" for help.");
 			} else {
-				cmd.execute(p != null ? p : this, label, Arrays.copyOfRange(words, 2, words.length));
+				cmd.execute(sender, label, Arrays.copyOfRange(words, 2, words.length));
 			}
 		} else if(p != null && words.length == 2 && words[1].equals("die")) {
 			die(p);
