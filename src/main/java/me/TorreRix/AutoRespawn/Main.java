@@ -70,7 +70,7 @@ public class Main extends JavaPlugin implements Listener {
 			
 			if(e.getEntity() instanceof Player) {
 				
-				final Player p = (Player) e.getEntity();
+				final Player p = e.getEntity();
 				String w = p.getWorld().getName();
 				double h = 0;
 				int f = 0;
