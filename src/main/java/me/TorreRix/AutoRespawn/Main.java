@@ -74,18 +74,18 @@ public class Main extends JavaPlugin implements Listener {
 				String w = p.getWorld().getName();
 				double h = 0;
 				int f = 0;
-				HashMap<Player, Double> healt = new HashMap<Player, Double>();
+				HashMap<Player, Double> health = new HashMap<Player, Double>();
 				HashMap<Player, Integer> food = new HashMap<Player, Integer>();
 				
 				if(cfg.contains("Respawn.respawnHealth")) {
 					
 					h = cfg.getInt("Respawn.respawnHealth");
-					healt.put(p, h);
+					health.put(p, h);
 					
 				} else {
 					
 					h = 20;	
-					healt.put(p, h);	
+					health.put(p, h);	
 					Bukkit.getConsoleSender().sendMessage("§8---------- §6§lAuto Respawn §8----------");
 					Bukkit.getConsoleSender().sendMessage("§6§lError§8: §6§l0004");
 					Bukkit.getConsoleSender().sendMessage("§8No Data in Config (Please reload Server).");
@@ -140,10 +140,10 @@ public class Main extends JavaPlugin implements Listener {
 										
 										p.spigot().respawn();
 										
-										if(healt.get(p) >= 1) {
+										if(health.get(p) >= 1) {
 											
-											p.setMaxHealth(healt.get(p));
-											p.setHealth(healt.get(p));
+											p.setMaxHealth(health.get(p));
+											p.setHealth(health.get(p));
 											
 										} else {
 											
@@ -197,10 +197,10 @@ public class Main extends JavaPlugin implements Listener {
 								
 								p.spigot().respawn();
 								
-								if(healt.get(p) >= 1) {
+								if(health.get(p) >= 1) {
 									
-									p.setMaxHealth(healt.get(p));
-									p.setHealth(healt.get(p));
+									p.setMaxHealth(health.get(p));
+									p.setHealth(health.get(p));
 									
 								} else {
 									
